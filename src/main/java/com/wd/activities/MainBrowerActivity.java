@@ -13,9 +13,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.wd.adapter.SiwAdapter;
 import com.wd.app.AppInitGlobal;
 import com.wd.dao.LocalHandleDaoImpl;
 import com.wd.logic.DeviceHandleLogicImpl;
@@ -88,8 +88,7 @@ public class MainBrowerActivity extends Activity {
 				names.add(f.getName());
 			}
 		}
-		main_lv.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, names));
+		main_lv.setAdapter(new SiwAdapter(this, names));
 	}
 
 	/**

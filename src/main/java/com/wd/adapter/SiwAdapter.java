@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * Shows the rows of SelectInOrExWin, one line of text each.
+ * Shows a list of names, one line of text each: SelectInOrExWin's rows and the main file list.
  */
 public class SiwAdapter extends ArrayAdapter<String> {
 
