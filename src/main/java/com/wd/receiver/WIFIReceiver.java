@@ -66,8 +66,6 @@ public class WIFIReceiver extends BroadcastReceiver {
 			//Wifi的连接状态 state CONNECTED or DISCONNECTED 
 			Log.e("Debug", "Setting isConnected: "
 					+ netInfo.isConnected());
-			// flag means disconnected: a connected network passes false and a lost one passes
-			// true.
 			if (netInfo.isConnected()) {
 				intoWhere(context, netInfo, false);
 			} else {
@@ -85,9 +83,9 @@ public class WIFIReceiver extends BroadcastReceiver {
 	 * 网络变化处理操作
 	 * @param context
 	 * @param info
-	 * @param flag true断开 false连接
+	 * @param disconnected true断开 false连接
 	 */
-	private void intoWhere(Context context, NetworkInfo info, boolean flag) {
+	private void intoWhere(Context context, NetworkInfo info, boolean disconnected) {
 
 		// Nothing happens when there is no WifiManager or connection info.
 		if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
@@ -112,7 +110,7 @@ public class WIFIReceiver extends BroadcastReceiver {
 
 			} else {
 				
-				if (flag) { //移动网络或WIFI断开
+				if (disconnected) { //移动网络或WIFI断开
 
 					if (info.getType() == ConnectivityManager.TYPE_WIFI) {//WIFI
 						intoLocal();
