@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
@@ -50,9 +49,6 @@ public class WIFIReceiver extends BroadcastReceiver {
 			
 			Log.e("Debug", "Setting wifistate: "+wifiManager.getWifiState());
 			Log.e("Debug", "Settting wifissid:"+wifiManager.getConnectionInfo().getNetworkId());
-			
-			WifiInfo wifiInfo = wifiManager.getConnectionInfo();      
-			String SSID = wifiInfo.getSSID();//获取SSID
 			
 		//WIFI连接上某SSID的WIFI   
 		}else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {  
