@@ -56,8 +56,7 @@ public class SelectInOrExWin {
 		list.add(context.getString(R.string.open_internal_app_opens));
 		list.add(context.getString(R.string.open_external_app_opens));
 
-		SiwAdapter siwAdapter = new SiwAdapter(context, list);
-		siw_ll_lv.setAdapter(siwAdapter);
+		siw_ll_lv.setAdapter(new SiwAdapter(context, list));
 		siw_ll_lv.setOnItemClickListener(on_Item);// listview的Item点击事件
 
 		siw_cb.setOnCheckedChangeListener(onChecked);// checkbox的选择事件

@@ -115,10 +115,9 @@ public class ShowInfoWin  {
 		} else if (okhowdo.equals("exit")) {
 			
 			//删除缓冲区
-			LocalHandleDaoImpl lh = new LocalHandleDaoImpl(context);
 			// On exit, the temp folder is deleted before the Activity finishes and the process is
 			// killed. context must be an Activity for this cast.
-			lh.deleteFile("/sdcard/WDisk/tmp");
+			new LocalHandleDaoImpl(context).deleteFile("/sdcard/WDisk/tmp");
 			
 			((Activity) context).finish();
 			
